@@ -55,6 +55,9 @@ public class FitnessFunctionsProblemRFree extends Problem {
         }
         double Rfree = 100;
         if (out.SerachForFileByName("buccaneer.pdb").size() != 0) {
+            // last token on the first "R free" line of the log
+            String log = Updatedtool.GetLog();
+            Rfree = Double.valueOf(log.split("R free")[1].split("\n")[0].substring(log.split("R free")[1].split("\n")[0].lastIndexOf(" ")).trim());
         }
 
 
