@@ -96,9 +96,10 @@ public class Tool {
      * One presence gene per entry to optimise, then the value genes of each entry in turn.
      */
     public int GetLengthOfInd() {
-        int Length = GetNumberOfNeededOptimizeParameters();
-        for (int i = 0; i < GetNumberOfNeededOptimizeParameters(); i++)
-            Length += GetNeededOptimizeParameters().get(i).LowerBound().size();
+        Vector<Parameter> Needed = GetNeededOptimizeParameters();
+        int Length = Needed.size();
+        for (int i = 0; i < Needed.size(); i++)
+            Length += Needed.get(i).LowerBound().size();
         return Length;
     }
 
@@ -218,13 +219,14 @@ public class Tool {
      */
     public void Report(IntegerSolution solution) throws ParserConfigurationException, TransformerException {
         SetParametersValueBasedOnOptimizationAlgorithm(solution);
-        System.out.println(toString());
+        String CommandLine = toString();
+        System.out.println(CommandLine);
         Document Report = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
         Element Root = Report.createElement("Report");
         Root.setAttribute("Tool", Name);
         Report.appendChild(Root);
         Element Command = Report.createElement("CommandLine");
-        Command.setTextContent(toString());
+        Command.setTextContent(CommandLine);
         Root.appendChild(Command);
         for (int i = 0; i < solution.getNumberOfObjectives(); i++) {
             System.out.println("Objective " + i + " " + solution.getObjective(i));
