@@ -9,6 +9,7 @@ import Optimizer.Util.Txt;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.FileAlreadyExistsException;
 import java.util.Date;
 import java.util.Vector;
@@ -48,14 +49,14 @@ public class BuccParametersProblem extends Problem {
             MP.Run();
             System.out.println("Run is Done");
         } catch (FileAlreadyExistsException | InterruptedException e1) {
-            e1.printStackTrace();
+            throw new RuntimeException(e1);
         }
         double Completeness = 0;
 
         for (int i = 0; i < tools.size(); i++) {
             // The case name is the -mtzin file name without its extension. It selects the
             // reference .pdb in the dataset directory.
-            String CaseName = new File(tools.get(i).GetKeywordByName("-mtzin").get(0).GetValue()).getName().replaceAll("."+FilenameUtils.getExtension(tools.get(i).GetKeywordByName("-mtzin").get(0).GetValue()),"");
+            String CaseName = FilenameUtils.removeExtension(new File(tools.get(i).GetKeywordByName("-mtzin").get(0).GetValue()).getName());
             System.out.println(CaseName);
             Output out = new Output(tools.get(i));
             try {
@@ -79,7 +80,7 @@ public class BuccParametersProblem extends Problem {
                 castat.Run();
                 System.out.println("Castat is Done");
             } catch (IOException e) {
-                e.printStackTrace();
+                throw new UncheckedIOException(e);
             }
             System.out.println("Castat Log " + castat.GetLog());
             System.out.println("Castat Error Log " + castat.GetErrorLog());
@@ -107,8 +108,9 @@ public class BuccParametersProblem extends Problem {
         Vector<Tool> tools = new Vector<>();
         Vector<String> PDBBuilt = new Vector<>();
         for (File file : Dataset) {
-            String CaseName = file.getName().replaceAll("."+FilenameUtils.getExtension(file.getName()),"");
-            if (!PDBBuilt.contains(CaseName)) {
+            String CaseName = FilenameUtils.removeExtension(file.getName());
+            // A hidden dot-file or a file with no extension names no case.
+            if (FilenameUtils.indexOfExtension(file.getName()) > 0 && !PDBBuilt.contains(CaseName)) {
                 PDBBuilt.add(CaseName);
                 Tool t = new Tool(tool);
                 // Inputs must sit beside the scanned file as <case>.mtz and <case>.fasta.

@@ -28,16 +28,16 @@ public class FitnessFunctionsProblem extends Problem {
     @Override
     public void evaluate(IntegerSolution solution) {
         System.out.println("solution in string "+ solution.getVariableValueString(0));
-        // Values go onto the shared tool first so that the copy made below carries them.
-        this.tool.SetParametersValueBasedOnOptimizationAlgorithm(solution);
+        // Works on a copy, so evaluations running at once don't set each other's values.
+        Tool tool = new Tool(this.tool);
+        tool.SetParametersValueBasedOnOptimizationAlgorithm(solution);
         Vector<Parameter> SecondKeywordValues = tool.GetSecondKeywordByName("FitnessFunction");
         String TxtFileName = "";
         for (int i = 0; i < SecondKeywordValues.size(); i++) {
-            TxtFileName = TxtFileName + this.tool.GetSecondKeywordByName("FitnessFunction").get(0).GetValueofSecondKeyword();
+            TxtFileName = TxtFileName + tool.GetSecondKeywordByName("FitnessFunction").get(i).GetValueofSecondKeyword();
         }
 
 
-        Tool tool = new Tool(this.tool);
         // Points to FitnessFun/<name>.txt, resolved against the process working directory.
         tool.GetSecondKeywordByName("FitnessFunctionInMathExp").get(0).SetValue((new File("FitnessFun")).getAbsolutePath()+"/"+TxtFileName+".txt");
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy-HH-mm-ss");

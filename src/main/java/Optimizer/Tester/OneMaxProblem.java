@@ -6,6 +6,7 @@ import Optimizer.Runner.MultithreadedRunner;
 import Optimizer.Tool.Tool;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.Vector;
 
 import org.uma.jmetal.solution.IntegerSolution;
@@ -63,9 +64,9 @@ public class OneMaxProblem extends Problem {
             OneMax.ClearLog();
 
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         } catch (InterruptedException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 

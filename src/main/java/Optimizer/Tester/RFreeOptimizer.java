@@ -45,9 +45,8 @@ public class RFreeOptimizer {
 		keywords.addElement(new Parameter("-buccaneer-keyword", "GAForFragmentsSelection", ParameterType.Compulsory,
 				ValueType.String, false));
 
-		// The default "2" lies outside the 100 to 100 bounds given here. The Tester entry point
-		// uses "100".
-		keywords.addElement(new Parameter("-buccaneer-keyword", "2", "GAEvaluations", ParameterType.Compulsory,
+		// Default 100 with both bounds 100, as in the Tester entry point.
+		keywords.addElement(new Parameter("-buccaneer-keyword", "100", "GAEvaluations", ParameterType.Compulsory,
 				ValueType.Number, 100, 100,false));
 		keywords.addElement(new Parameter("-buccaneer-keyword", "20", "GAPopulationSize", ParameterType.Compulsory,
 				ValueType.Number, 20, 20,false));

@@ -7,6 +7,7 @@ import Optimizer.Tool.Tool;
 import Optimizer.Util.Txt;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.FileAlreadyExistsException;
 import java.util.Vector;
 
@@ -29,16 +30,18 @@ public class ShiftRefineProblem extends Problem{
     public void evaluate(IntegerSolution solution) {
         System.out.println("individual "+countInd);
         countInd++;
+        // A copy, so evaluations running at once don't set each other's values.
+        Tool tool = new Tool(this.tool);
         tool.SetParametersValueBasedOnOptimizationAlgorithm(solution);
         String PDBIDs="";
         try {
             PDBIDs=new Txt().readFileAsString("/users/devuser/scratch/BuccaneerDev/noncs/ShiftRefineProblemRRfreeAvg1o6a/release-2/datasets");
         } catch (IOException e) {
-            e.printStackTrace();
+            // Without the list no dataset runs, so the evaluation stops rather than scoring 0.
+            throw new UncheckedIOException(e);
         }
 
-        // If the read failed, PDBIDs is "". Splitting gives one blank entry, which is skipped, so
-        // no tools run and the objective becomes 0.
+        // Blank lines of the list are skipped.
         String [] PDB = PDBIDs.split("\n");
 
         Vector<Tool> tools=new Vector<>();
@@ -69,11 +72,10 @@ public class ShiftRefineProblem extends Problem{
                 // Takes the last "Overall R factor" in the log and reads the text after its first
                 // '=' up to the line break.
                 R+=Double.valueOf(Results.substring(Results.lastIndexOf("Overall R factor")).split("=")[1].split("\n")[0].trim());
-                // Reads the text after the last "Free R factor" up to any next '='. Only
-                // whitespace may follow the number.
-                Rfree+=Double.valueOf(Results.substring(Results.lastIndexOf("Free R factor")).split("=")[1].trim());
+                // Reads the text after the last "Free R factor" and its '=' up to the line break.
+                Rfree+=Double.valueOf(Results.substring(Results.lastIndexOf("Free R factor")).split("=")[1].split("\n")[0].trim());
             } catch (IOException e) {
-                e.printStackTrace();
+                throw new UncheckedIOException(e);
             }
         }
         // A sum across datasets, not a mean, so its scale grows with the number of listed

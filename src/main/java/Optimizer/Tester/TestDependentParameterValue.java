@@ -49,23 +49,18 @@ public class TestDependentParameterValue {
         Vector<String> PDBBuilt = new Vector<String>();
         Vector<Tool> tools = new Vector<Tool>();
         for (File file : Dataset) {
-            // replaceAll takes a regex, so the leading '.' matches any character; "1o6a.mtz"
-            // becomes "1o6a". A file with no extension gives the pattern ".", which blanks the
-            // whole name.
-            String CaseName = file.getName().replaceAll("." + FilenameUtils.getExtension(file.getName()), "");
+            // "1o6a.mtz" becomes "1o6a". A hidden dot-file or a file with no extension names no
+            // case and is passed over.
+            String CaseName = FilenameUtils.removeExtension(file.getName());
             // The .mtz and .fasta files of one case share a name, so each case yields a single
             // tool.
-            if (!PDBBuilt.contains(CaseName)) {
+            if (FilenameUtils.indexOfExtension(file.getName()) > 0 && !PDBBuilt.contains(CaseName)) {
                 PDBBuilt.add(CaseName);
                 Tool t = new Tool(Bucc);
                 t.GetKeywordByName("-mtzin").get(0).SetValue(file.getParent() + "/" + CaseName + ".mtz");
                 t.GetKeywordByName("-seqin").get(0).SetValue(file.getParent() + "/" + CaseName + ".fasta");
                 // Derived again from the mtz path just for printing; it should equal CaseName.
-                String CaseName1 = new File(t.GetKeywordByName("-mtzin").get(0).GetValue()).getName()
-                        .replaceAll("."
-                                + FilenameUtils
-                                .getExtension(t.GetKeywordByName("-mtzin").get(0).GetValue()),
-                        "");
+                String CaseName1 = FilenameUtils.removeExtension(new File(t.GetKeywordByName("-mtzin").get(0).GetValue()).getName());
                 System.out.println("CaseName1 " + CaseName1);
                 tools.add(t);
             }

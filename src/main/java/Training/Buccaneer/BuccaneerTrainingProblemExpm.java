@@ -10,6 +10,7 @@ import Optimizer.Util.Folder;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.time.Duration;
 import java.time.Instant;
 import java.util.Vector;
@@ -53,13 +54,13 @@ public class BuccaneerTrainingProblemExpm extends Problem {
 		(new Folder()).CreateFolder(tool.GetWorkingPath() + "Subfragments" + new File(tool.GetKeywordByName("-mtzin").get(0).GetValue()).getName());
 		// Create sub-fragments from the fragments file
 		 Structure structure2 = null;
-		// A failure here is only printed, and the run still goes ahead.
+		// A failure here stops the evaluation.
 		try {
 			 (new SubFragments()).SubFrg(Fragments, tool.GetKeywordByName("-pdbin").get(0).GetValue(), tool.GetWorkingPath() + "Subfragments" + new File(tool.GetKeywordByName("-mtzin").get(0).GetValue()).getName(),"SubFragments.pdb");
 			structure2 = StructureIO.getStructure("file://" + (new File(tool.GetWorkingPath() + "Subfragments" + new File(tool.GetKeywordByName("-mtzin").get(0).GetValue()).getName() + "/SubFragments.pdb").getAbsolutePath()));
 			System.out.println(structure2.getChains().size());
 		} catch (IOException | StructureException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		// add the fixed buccaneer keywords
 		tool.GetKeywords().add(new Parameter("-buccaneer-keyword","join",ParameterType.Compulsory,ValueType.String,false));
@@ -78,7 +79,7 @@ public class BuccaneerTrainingProblemExpm extends Problem {
 			tool.Run();
 		} catch (IOException e1) {
             // Run failure
-			e1.printStackTrace();
+			throw new UncheckedIOException(e1);
 		}
 		// collect the tool output
 		Output out = new Output(tool);
@@ -113,7 +114,7 @@ public class BuccaneerTrainingProblemExpm extends Problem {
 			System.out.println(castat.GetLog().split(" ")[2]);
 		} catch (IOException e1) {
             // Run failure
-			e1.printStackTrace();
+			throw new UncheckedIOException(e1);
 		}
 		
 			// return castat for a BuccaneerModel	
@@ -145,7 +146,7 @@ public class BuccaneerTrainingProblemExpm extends Problem {
 			System.out.println(castatBucc.GetLog().split(" ")[5]);
 		} catch (IOException e1) {
             // Run failure
-			e1.printStackTrace();
+			throw new UncheckedIOException(e1);
 		}
 		// The folders are removed before the objective is computed from the logs held in memory.
 		try {

@@ -9,6 +9,7 @@ import Optimizer.Util.Folder;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.time.Duration;
 import java.time.Instant;
 
@@ -66,12 +67,12 @@ public class BuccaneerTrainingProblemMRRfree extends Problem {
                     tool.GetWorkingPath() + "Subfragments" + new File(tool.GetKeywordByName("-mtzin").get(0).GetValue()).getName(),
                     "SubFragments.pdb");
 
-            // This structure is read only to print its chain count. If it throws, the error is
-            // printed and the run still goes ahead.
+            // This structure is read only to print its chain count. If it throws, the evaluation
+            // stops.
             multichain = StructureIO.getStructure("file://" + new File(tool.GetWorkingPath() + "Subfragments" + new File(tool.GetKeywordByName("-mtzin").get(0).GetValue()).getName() + "/SubFragments.pdb").getAbsolutePath());
             System.out.println(multichain.getChains().size());
         } catch (IOException | StructureException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
         tool.GetKeywords().add(new Parameter("-buccaneer-keyword", "join", ParameterType.Compulsory, ValueType.String, false));
@@ -87,7 +88,7 @@ public class BuccaneerTrainingProblemMRRfree extends Problem {
         try {
             tool.Run();
         } catch (IOException e1) {
-            e1.printStackTrace();
+            throw new UncheckedIOException(e1);
         }
         // If the log contains no "R free", indexing [1] throws ArrayIndexOutOfBoundsException. For
         // example, a line ending "R free   0.312" gives 0.312.
@@ -101,6 +102,7 @@ public class BuccaneerTrainingProblemMRRfree extends Problem {
         try {
             tool.ClearLog();
             tool.RemoveWorkingPath();
+            new Folder().RemoveFolder(tool.GetWorkingPath() + "Subfragments" + new File(tool.GetKeywordByName("-mtzin").get(0).GetValue()).getName());
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -8,6 +8,7 @@ import static Optimizer.Inputs.Read;
 import static Optimizer.Inputs.Write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import Optimizer.Inputs;
@@ -18,6 +19,7 @@ import Optimizer.Parameter.Parameter.ValueType;
 import Optimizer.Tool.Tool;
 
 import java.io.File;
+import java.io.UncheckedIOException;
 import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -32,6 +34,11 @@ public class CommandsTest {
 
     static final String Testing = "/users/devuser/scratch/BuccaneerDev/Dataset/DatasetTesting";
 
+    /**
+     * A fitness file name that holds more than one of the six FitnessFunction values.
+     */
+    static final Pattern EachFitnessFunction = Pattern.compile("Fitness Used (\\d)\\1*(?!\\1)\\d");
+
     @Test
     public void TesterScoresCompletenessAgainstReference() throws Exception {
         Write("config.properties", "MaxEvaluations=8\nPopulationSize=4\n");
@@ -43,6 +50,7 @@ public class CommandsTest {
         assertTrue(Printed.contains("Completeness 80.0"));
         assertTrue(Read("Bucc.xml").contains("<Objective Index=\"0\">-80.0</Objective>"));
         assertTrue(Printed.contains("Objective 0 -80.0"));
+        assertTrue(EachFitnessFunction.matcher(Printed).find());
     }
 
     @Test
@@ -52,6 +60,7 @@ public class CommandsTest {
         String Printed = Capture(() -> RFreeOptimizer.main(new String[0]));
         assertTrue(Printed.contains("Rfree 0.25"));
         assertFalse(Printed.contains("Rfree 100"));
+        assertTrue(EachFitnessFunction.matcher(Printed).find());
     }
 
     @Test
@@ -86,6 +95,8 @@ public class CommandsTest {
         String Data = "/Users/devuser/Desktop/PhDYork/Scripts/ComparisonScript/TestPreparer/data";
         Case(Data, "1abc", "MKVL");
         Case(Data, "2xyz", "GASPKL");
+        Write(Data + "/.hidden", "");
+        Write(Data + "/README", "cases\n");
         String Printed = Capture(() -> TestDependentParameterValue.main(new String[0]));
         Matcher Models = Pattern.compile("\n(\\d+)\n(/\\S+/buccaneer.pdb)").matcher(Printed);
         Vector<String> Found = new Vector<String>();
@@ -126,12 +137,14 @@ public class CommandsTest {
     @Test
     public void ShiftRefineProblemSumsFreeR() throws Exception {
         Write("/users/devuser/scratch/BuccaneerDev/noncs/ShiftRefineProblemRRfreeAvg1o6a/release-2/datasets", "ab\n\nabcd\n");
-        Tool tool = Inputs.Shell("ShiftRefine", "printf 'Overall R factor = 0.3\\nFree R factor = 0.%s\\n' ${#2} > result_$2.log", 0);
+        Tool tool = Inputs.Shell("ShiftRefine", "printf 'Overall R factor = 0.3\\nFree R factor = 0.%s\\nEnd of run\\n' ${#2} > result_$2.log", 0);
         tool.GetKeywords().add(new Parameter("-name", "", ParameterType.Compulsory, ValueType.String, false));
         ShiftRefineProblem problem = new ShiftRefineProblem(tool);
         IntegerSolution solution = problem.createSolution();
         problem.evaluate(solution);
         assertEquals(0.2 + 0.4, solution.getObjective(0), 1e-9);
+        new File("/users/devuser/scratch/BuccaneerDev/noncs/ShiftRefineProblemRRfreeAvg1o6a/release-2/datasets").delete();
+        assertThrows(UncheckedIOException.class, () -> problem.evaluate(solution));
     }
 
     @Test
@@ -147,6 +160,7 @@ public class CommandsTest {
         Case(Testing, "1vkn-4.0-parrot-noncs", "MKVLAGTTSE");
         FitnessFunctionsProblem problem = new FitnessFunctionsProblem(tool);
         IntegerSolution solution = problem.createSolution();
+        solution.setVariableValue(1, 5);
         // a thread of its own, since the working folder is named after the thread and the second
         Thread Evaluation = new Thread(() -> problem.evaluate(solution), "Unreadable");
         String Printed = Capture(() -> {
@@ -155,5 +169,7 @@ public class CommandsTest {
         });
         assertTrue(Printed.contains("\n0\n"));
         assertEquals(0, solution.getObjective(0), 0);
+        // evaluations that run at once share the tool, so each sets its values on a copy
+        assertEquals("0", tool.GetSecondKeywordByName("FitnessFunction").get(0).GetValue());
     }
 }

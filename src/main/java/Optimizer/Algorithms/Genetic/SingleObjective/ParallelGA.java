@@ -2,6 +2,8 @@ package Optimizer.Algorithms.Genetic.SingleObjective;
 
 import Optimizer.Parameter.AlgorithmParameters;
 
+import java.util.List;
+
 import org.uma.jmetal.algorithm.singleobjective.geneticalgorithm.GeneticAlgorithmBuilder;
 import org.uma.jmetal.problem.IntegerProblem;
 import org.uma.jmetal.solution.IntegerSolution;
@@ -12,6 +14,8 @@ import org.uma.jmetal.util.evaluator.impl.MultithreadedSolutionListEvaluator;
  * numberOfCores threads.
  */
 public class ParallelGA extends Genetic {
+
+    GeneticAlgorithmBuilder<IntegerSolution> builder;
 
     public ParallelGA(IntegerProblem Problem) {
         super(Problem);
@@ -26,7 +30,7 @@ public class ParallelGA extends Genetic {
 
         // The evaluator is created inline, so builder.getEvaluator() is the only way to reach it
         // afterwards.
-        GeneticAlgorithmBuilder<IntegerSolution> builder = new GeneticAlgorithmBuilder(
+        builder = new GeneticAlgorithmBuilder(
                 this.Problem,
                 AlgorithmParameters.Crossover,
                 AlgorithmParameters.Mutation
@@ -38,9 +42,16 @@ public class ParallelGA extends Genetic {
 
         algorithm = builder.build();
 
+    }
 
+    /**
+     * The evaluator is shut down once the algorithm has run.
+     */
+    @Override
+    public List<IntegerSolution> Run() {
+        List<IntegerSolution> Solutions = super.Run();
         builder.getEvaluator().shutdown();
-
+        return Solutions;
     }
 
 
