@@ -34,7 +34,7 @@ public class FitnessFunctionsProblem extends Problem {
         Vector<Parameter> SecondKeywordValues = tool.GetSecondKeywordByName("FitnessFunction");
         String TxtFileName = "";
         for (int i = 0; i < SecondKeywordValues.size(); i++) {
-            TxtFileName = TxtFileName + tool.GetSecondKeywordByName("FitnessFunction").get(i).GetValueofSecondKeyword();
+            TxtFileName = TxtFileName + SecondKeywordValues.get(i).GetValueofSecondKeyword();
         }
 
 

@@ -39,7 +39,7 @@ public class FitnessFunctionsProblemRFree extends Problem {
         String TxtFileName = "";
         System.out.println(Thread.currentThread().getName() + "-" + dateAsString + Updatedtool.toString());
         for (int i = 0; i < SecondKeywordValues.size(); i++) {
-            TxtFileName = TxtFileName + Updatedtool.GetSecondKeywordByName("FitnessFunction").get(i).GetValueofSecondKeyword();
+            TxtFileName = TxtFileName + SecondKeywordValues.get(i).GetValueofSecondKeyword();
         }
         System.out.println(Thread.currentThread().getName() + "-" + dateAsString + Updatedtool.toString());
 
