@@ -52,7 +52,7 @@ public class OneMaxProblem extends Problem {
                 // Each copy's log is read before it is cleared.
                 tools.get(i).ClearLog();
             }
-            solution.setObjective(0, (double) (MeanOfRuns / NumberOfRuns));
+            solution.setObjective(0, MeanOfRuns / NumberOfRuns);
             solution.setObjective(1,
                     Double.parseDouble(OneMax.GetNeededOptimizeParameters().get(0).GetValue()));
             solution.setObjective(2,

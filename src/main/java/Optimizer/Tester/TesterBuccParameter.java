@@ -13,8 +13,6 @@ import java.util.Vector;
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.transform.TransformerException;
 
-import org.uma.jmetal.solution.IntegerSolution;
-
 /**
  * Sets up the keyword list for the Bucc tool, runs a parallel GA over it, and reports the first
  * solution of the returned list.
@@ -91,9 +89,8 @@ public class TesterBuccParameter {
     	// The keywords are set on the tool before the tool is handed to the problem.
     	Bucc.SetKeywords(keywords);
        ParallelGA EA = new ParallelGA(new BuccParametersProblem(Bucc));
-      // Only the first solution is reported. The cast expects the GA to return IntegerSolution
-      // instances.
-      Bucc.Report((IntegerSolution)EA.Run().get(0));
+      // Only the first solution is reported.
+      Bucc.Report(EA.Run().get(0));
 
     }
 

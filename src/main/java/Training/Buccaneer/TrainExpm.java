@@ -143,7 +143,7 @@ public class TrainExpm {
 
 		// Start Running the Genetic Algorithm
 		ParallelGA EA = new ParallelGA(new BuccaneerTrainingProblemExpm(tool,out.FilesByNameRecursively("build.pdb")[0], deposited,BuccaneerModel));
-		java.util.List<IntegerSolution> sol = EA.Run();
+		List<IntegerSolution> sol = EA.Run();
 	
 		tool.Report(sol.get(0));
 		// Only a negative best objective writes Subfragments and Model. Otherwise Fragments is the
@@ -155,12 +155,12 @@ public class TrainExpm {
 			// handed to SubFrg.
 			tool.SetParametersValueBasedOnOptimizationAlgorithm(sol.get(0));
 			System.out.println(
-					"sols " + ((Parameter) tool.GetKeywordByName("-pdbin").get(0)).GetValue());
+					"sols " + tool.GetKeywordByName("-pdbin").get(0).GetValue());
 			System.out.println("build.pdb " + out.FilesByNameRecursively("build.pdb")[0].getAbsolutePath());
 
 			SubFragments SubFrg = new SubFragments();
 			SubFrg.SubFrg(out.FilesByNameRecursively("build.pdb")[0],
-					((Parameter) tool.GetKeywordByName("-pdbin").get(0)).GetValue(),
+					tool.GetKeywordByName("-pdbin").get(0).GetValue(),
 					"Subfragments", new File(DepositedPDB).getName());
 			structure2 = StructureIO.getStructure(
 					"file://" + new File("Subfragments/" + new File(DepositedPDB).getName()).getAbsolutePath());
@@ -170,7 +170,7 @@ public class TrainExpm {
 			// the selection string to the subfragment file path.
 			tool.GetKeywords().add(new Parameter("-buccaneer-keyword", "join", Parameter.ParameterType.Compulsory,
 					Parameter.ValueType.String, false));
-			((Parameter) tool.GetKeywordByName("-pdbin").get(0))
+			tool.GetKeywordByName("-pdbin").get(0)
 					.SetValue(new File(new File("Subfragments/" + new File(DepositedPDB).getName()).getAbsolutePath())
 							.getAbsolutePath());
 

@@ -113,7 +113,7 @@ public class TrainMRRfree {
 		// Unlike Subfragments, which uses the deposited file's name, this copy is named after the
 		// MR model file.
 		FileUtils.copyFile(out.FilesByNameRecursively("build.pdb")[0], new File(
-				"Fragments/" + new File(((Parameter) tool.GetKeywordByName("-pdbin-mr").get(0)).GetValue()).getName()));
+				"Fragments/" + new File(tool.GetKeywordByName("-pdbin-mr").get(0).GetValue()).getName()));
 		// Only the first match of each is removed, so GA evaluations and the final run do not
 		// repeat find and grow.
 		tool.GetKeywords().remove(tool.GetKeywordByValue("find").get(0));
@@ -146,7 +146,7 @@ public class TrainMRRfree {
 		tool.ClearLog();
 		ParallelGA EA = new ParallelGA(new BuccaneerTrainingProblemMRRfree(tool,
 				out.FilesByNameRecursively("build.pdb")[0], deposited, RfreeBucc));
-		java.util.List<IntegerSolution> sol = EA.Run();
+		List<IntegerSolution> sol = EA.Run();
 	
 		tool.Report(sol.get(0));
 		// Only a negative best objective writes Subfragments and Model.
@@ -157,12 +157,12 @@ public class TrainMRRfree {
 			// handed to SubFrg.
 			tool.SetParametersValueBasedOnOptimizationAlgorithm(sol.get(0));
 			System.out.println(
-					"sols " + ((Parameter) tool.GetKeywordByName("-pdbin").get(0)).GetValue());
+					"sols " + tool.GetKeywordByName("-pdbin").get(0).GetValue());
 			System.out.println("build.pdb " + out.FilesByNameRecursively("build.pdb")[0].getAbsolutePath());
 
 			SubFragments SubFrg = new SubFragments();
 			SubFrg.SubFrg(out.FilesByNameRecursively("build.pdb")[0],
-					((Parameter) tool.GetKeywordByName("-pdbin").get(0)).GetValue(),
+					tool.GetKeywordByName("-pdbin").get(0).GetValue(),
 					"Subfragments", new File(DepositedPDB).getName());
 			structure2 = StructureIO.getStructure(
 					"file://" + new File("Subfragments/" + new File(DepositedPDB).getName()).getAbsolutePath());
@@ -172,7 +172,7 @@ public class TrainMRRfree {
 			// added for the final run.
 			tool.GetKeywords().add(new Parameter("-buccaneer-keyword", "join", Parameter.ParameterType.Compulsory,
 					Parameter.ValueType.String, false));
-			((Parameter) tool.GetKeywordByName("-pdbin").get(0))
+			tool.GetKeywordByName("-pdbin").get(0)
 					.SetValue(new File(new File("Subfragments/" + new File(DepositedPDB).getName()).getAbsolutePath())
 							.getAbsolutePath());
 
@@ -183,7 +183,7 @@ public class TrainMRRfree {
 
 			// As in Fragments, the final model is named after the MR model file.
 			FileUtils.copyFile(outfinal.FilesByNameRecursively("buccaneer.pdb")[0],
-					new File("Model/" + new File(((Parameter) tool.GetKeywordByName("-pdbin-mr").get(0)).GetValue())
+					new File("Model/" + new File(tool.GetKeywordByName("-pdbin-mr").get(0).GetValue())
 							.getName()));
 
 		}

@@ -109,7 +109,7 @@ public class TrainPhenix {
 		// The fragment file from args[6] is copied under the MR model's file name, mirroring the
 		// layout TrainMRRfree writes.
 		FileUtils.copyFile(new File(args[6]), new File(
-				"Fragments/" + new File(((Parameter) tool.GetKeywordByName("-pdbin-mr").get(0)).GetValue()).getName()));
+				"Fragments/" + new File(tool.GetKeywordByName("-pdbin-mr").get(0).GetValue()).getName()));
 		// Only the first match of each is removed, so neither reaches the evaluation or final
 		// runs.
 		tool.GetKeywords().remove(tool.GetKeywordByValue("find").get(0));
@@ -141,7 +141,7 @@ public class TrainPhenix {
 
 		ParallelGA EA = new ParallelGA(
 				new BuccaneerTrainingProblem(tool, new File(args[6]), deposited, BuccaneerModel));
-		java.util.List<IntegerSolution> sol = EA.Run();
+		List<IntegerSolution> sol = EA.Run();
 		
 		tool.Report(sol.get(0));
 		// Only a negative best objective writes Subfragments and Model.
@@ -152,12 +152,12 @@ public class TrainPhenix {
 			// handed to SubFrg.
 			tool.SetParametersValueBasedOnOptimizationAlgorithm(sol.get(0));
 			System.out.println(
-					"sols " + ((Parameter) tool.GetKeywordByName("-pdbin").get(0)).GetValue());
+					"sols " + tool.GetKeywordByName("-pdbin").get(0).GetValue());
 			System.out.println("build.pdb " + new File(args[6]).getAbsolutePath());
 
 			SubFragments SubFrg = new SubFragments();
 			SubFrg.SubFrg(new File(args[6]),
-					((Parameter) tool.GetKeywordByName("-pdbin").get(0)).GetValue(),
+					tool.GetKeywordByName("-pdbin").get(0).GetValue(),
 					"Subfragments", new File(DepositedPDB).getName());
 
 			// change the fragments files to selected subfragment
@@ -169,7 +169,7 @@ public class TrainPhenix {
 			// path.
 			tool.GetKeywords().add(new Parameter("-buccaneer-keyword", "join", Parameter.ParameterType.Compulsory,
 					Parameter.ValueType.String, false));
-			((Parameter) tool.GetKeywordByName("-pdbin").get(0))
+			tool.GetKeywordByName("-pdbin").get(0)
 					.SetValue(new File(new File("Subfragments/" + new File(DepositedPDB).getName()).getAbsolutePath())
 							.getAbsolutePath());
 
@@ -180,7 +180,7 @@ public class TrainPhenix {
 
 			// The final model is named after the MR model file, matching the Fragments copy.
 			FileUtils.copyFile(outfinal.FilesByNameRecursively("buccaneer.pdb")[0],
-					new File("Model/" + new File(((Parameter) tool.GetKeywordByName("-pdbin-mr").get(0)).GetValue())
+					new File("Model/" + new File(tool.GetKeywordByName("-pdbin-mr").get(0).GetValue())
 							.getName()));
 
 		}
