@@ -33,7 +33,6 @@ public class SimpleExample {
 		keywords.addElement(new Parameter("", "1", ParameterType.Compulsory,ValueType.Number,0,100,true));
 		keywords.addElement(new Parameter("", "2", ParameterType.Compulsory,ValueType.Number,0,100,true));
 		keywords.addElement(new Parameter("", "1", ParameterType.Compulsory,ValueType.Number,0,100,true));
-		String[] values = {"0","1"};
 		OptionsSet os = new OptionsSet();
 		// Builds 98 option positions, each offering "0" or "1".
 		for(int i=0;i<98;i++){
