@@ -48,15 +48,16 @@ public class BuccaneerTrainingProblemMRRfree extends Problem {
         tool.ClearLog();
 
         // After this call, -pdbin holds the solution's 0/1 chain-selection string, which SubFrg
-        // reads. Line 74 then replaces it with a file path, so that step must come after SubFrg.
+        // reads. The -pdbin line after the fixed keywords then replaces it with a file path, so that
+        // step must come after SubFrg.
         tool.SetParametersValueBasedOnOptimizationAlgorithm(solution);
 
         
         tool.SetNoWorkingPath(false);
         tool.CreateWorkingPath();
         // The working path and the Subfragments folder name both append the -mtzin file name. The
-        // same expression is rebuilt at 56, 59 and 74 and must stay identical, or Buccaneer reads
-        // a different file.
+        // same expression is rebuilt for the folder, for SubFrg and for -pdbin and must stay
+        // identical, or Buccaneer reads a different file.
         tool.SetWorkingPath(tool.GetWorkingPath() + new File(tool.GetKeywordByName("-mtzin").get(0).GetValue()).getName());
         new Folder().CreateFolder(tool.GetWorkingPath() + "Subfragments" + new File(tool.GetKeywordByName("-mtzin").get(0).GetValue()).getName());
 

@@ -170,8 +170,8 @@ public class Train {
 
 			new Folder().CreateFolder("Subfragments");
 			new Folder().CreateFolder("Model");
-			// This restores the best flag string into -pdbin for SubFrg. Line 325 then overwrites
-			// it with the subfragment file path.
+			// This restores the best flag string into -pdbin for SubFrg. The SetValue after join
+			// then overwrites it with the subfragment file path.
 			tool.SetParametersValueBasedOnOptimizationAlgorithm(sol.get(0));
 
 			System.out.println("sols " + tool.GetKeywordByName("-pdbin").get(0).GetValue());
